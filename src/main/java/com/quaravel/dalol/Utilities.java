@@ -1,0 +1,8 @@
+package com.quaravel.dalol;
+
+/**
+ * Adds nothing to CommonUtils.
+ */
+public class Utilities extends CommonUtils {
+
+}
