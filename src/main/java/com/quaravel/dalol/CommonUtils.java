@@ -63,7 +63,7 @@ public class CommonUtils {
     public static void setImageThroughSmallCache(SimpleDraweeView draweeImageView, Uri imageUri) {
         ImageRequest imageRequest = ImageRequestBuilder
                 .newBuilderWithSource(imageUri)
-                .setImageType(ImageRequest.ImageType.SMALL)
+                .setCacheChoice(ImageRequest.CacheChoice.SMALL)
                 .build();
 
         DraweeController controller = Fresco.newDraweeControllerBuilder()

@@ -160,8 +160,7 @@ public class ArticleAdapter extends BaseInfiniteScrollPostAdapter<Article, Artic
 
     @Override
     public boolean isPostSeen(int position) {
-        // Returns isNew for the "seen" flag; the VIEWED bit therefore marks new posts.
-        return getItem(position).isNew();
+        return getItem(position).isSeen();
     }
 
     @Override

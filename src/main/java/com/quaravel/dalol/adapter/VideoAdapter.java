@@ -80,22 +80,20 @@ public class VideoAdapter extends BaseInfiniteScrollPostAdapter<Video, VideoAdap
         // Update Bookmark checkbox
         holder.mBookmarkChkBox.setChecked(video.isBookmarked());
 
-        // Ad flag
-        if (checkViewTypeFlag(viewType, 8)) {
-            // For an ad this hides delete, but the check that follows sets delete visibility again
-            // in every case.
-            holder.mDeleteButton.setVisibility(View.GONE);
-            // The ad tag is never hidden again here, so a recycled holder reused for a non-ad item
-            // keeps the tag visible.
-            holder.mAdTagView.setVisibility(View.VISIBLE);
-        }
-
         // Update delete button visibility
         if (getDeleteButtonVisibile()) {
             holder.mDeleteButton.setVisibility(View.VISIBLE);
         }
         else {
             holder.mDeleteButton.setVisibility(View.GONE);
+        }
+
+        // Ad flag: ad videos never show delete, overriding the setting above.
+        if (checkViewTypeFlag(viewType, 8)) {
+            holder.mDeleteButton.setVisibility(View.GONE);
+            // The ad tag is never hidden again here, so a recycled holder reused for a non-ad item
+            // keeps the tag visible.
+            holder.mAdTagView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -180,7 +178,7 @@ public class VideoAdapter extends BaseInfiniteScrollPostAdapter<Video, VideoAdap
     }
 
     /**
-     * Always true here, so every row shows the delete button, even ad rows.
+     * Overridden by the bookmark adapter to hide delete; ad rows never show it.
      */
     public boolean getDeleteButtonVisibile() {
         return true;

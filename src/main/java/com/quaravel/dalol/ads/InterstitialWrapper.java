@@ -90,12 +90,12 @@ public class InterstitialWrapper {
         }
     }
 
-    // The threshold of 100 always selects the Google network
+    // The stored Google frequency (percent, 100 when unset) picks the network for this turn
     private void assignAdNetwork(){
-        // nextInt(100) returns 0 to 99, so with the threshold of 100 the comparison is always true
-        // and the Facebook branches run only if the threshold is lowered.
+        // nextInt(100) returns 0 to 99, so a threshold of 100 always selects Google and a lower
+        // one hands the remaining turns to the Facebook network.
         int i = new Random().nextInt(100);
-        googlesTurn = (i < 100);
+        googlesTurn = (i < mPrefs.getInt(AD_VARIABLE_KEY, 100));
     }
 
     /**

@@ -85,7 +85,7 @@ public class DalolProvider extends ContentProvider {
      */
     private static final String sCategoryVideoPostForCategorySelection =
             DalolContract.VideoCategoryMapEntry.TABLE_NAME + "." +
-                    DalolContract.VideoCategoryMapEntry.COLUMN_CATEGORY_ID + " = ?" +
+                    DalolContract.VideoCategoryMapEntry.COLUMN_CATEGORY_KEY + " = ?" +
                     " AND " + sVideoPostDeletedPostsFilterSelection;
 
     /**
@@ -129,7 +129,7 @@ public class DalolProvider extends ContentProvider {
         matcher.addURI(authority, DalolContract.PATH_SITE + "/#", SITE);
 
         // This URI is content://com.quaravel.dalol/site/path/<type>
-        matcher.addURI(authority, DalolContract.PATH_SITE + "/" + DalolContract.PATH_SITE_TYPE + "/#", SITE_TYPE);
+        matcher.addURI(authority, DalolContract.PATH_SITE + "/" + DalolContract.SiteEntry.PATH_TYPE + "/#", SITE_TYPE);
 
         /** Video **/
 
@@ -140,14 +140,14 @@ public class DalolProvider extends ContentProvider {
         matcher.addURI(authority, DalolContract.PATH_VIDEO_POST + "/#", VIDEO_POST);
 
         // This URI is content://com.quaravel.dalol/bookmarked_video_post
-        matcher.addURI(authority, DalolContract.PATH_BOOKMARK_VIDEO_POST, BOOKMARK_VIDEO_POST);
+        matcher.addURI(authority, DalolContract.PATH_BOOKMARKED_VIDEO_POST, BOOKMARK_VIDEO_POST);
 
         // This URI is content://com.quaravel.dalol/category_video_post
         matcher.addURI(authority, DalolContract.PATH_CATEGORY_VIDEO_POST, CATEGORY_VIDEO_POST);
 
         // This URI is content://com.quaravel.dalol/category_video_post/category/<category_id>
         matcher.addURI(authority, DalolContract.PATH_CATEGORY_VIDEO_POST + "/" +
-                DalolContract.PATH_CATEGORY_CATEGORY + "/#", VIDEO_POSTS_BY_CATEGORY);
+                DalolContract.PATH_CATEGORY + "/#", VIDEO_POSTS_BY_CATEGORY);
 
         /** End video **/
 
@@ -160,7 +160,7 @@ public class DalolProvider extends ContentProvider {
         matcher.addURI(authority, DalolContract.PATH_ARTICLE_POST + "/#", ARTICLE_POST);
 
         // This URI is content://com.quaravel.dalol/bookmarked_article_post
-        matcher.addURI(authority, DalolContract.PATH_BOOKMARK_ARTICLE_POST, BOOKMARK_ARTICLE_POST);
+        matcher.addURI(authority, DalolContract.PATH_BOOKMARKED_ARTICLE_POST, BOOKMARK_ARTICLE_POST);
 
         /** End article **/
 
@@ -180,18 +180,18 @@ public class DalolProvider extends ContentProvider {
         matcher.addURI(authority, DalolContract.PATH_CATEGORY, CATEGORY);
 
         // This URI is content://com.quaravel.dalol/category/parent
-        matcher.addURI(authority, DalolContract.PATH_CATEGORY + "/" + DalolContract.PATH_PARENT_CATEGORY, CATEGORY_PARENT);
+        matcher.addURI(authority, DalolContract.PATH_CATEGORY + "/" + DalolContract.PATH_PARENT, CATEGORY_PARENT);
 
         // This URI is content://com.quaravel.dalol/category/video_post/<video_post_id>
-        matcher.addURI(authority, DalolContract.PATH_CATEGORY + "/" + DalolContract.PATH_CATEGORY_VIDEO_POST_MAP + "/#", CATEGORIES_OF_VIDEO);
+        matcher.addURI(authority, DalolContract.PATH_CATEGORY + "/" + DalolContract.PATH_VIDEO_POST + "/#", CATEGORIES_OF_VIDEO);
 
         // This URI is content://com.quaravel.dalol/video_category_map
-        matcher.addURI(authority, DalolContract.PATH_VIDEO_CATEGORY_MAP, VIDEO_CATEGORY_MAP);
+        matcher.addURI(authority, DalolContract.PATH_CATEGORY_VIDEO_MAP, VIDEO_CATEGORY_MAP);
 
         /** proto cache **/
 
         // This URI is content://com.quaravel.dalol/proto_cache_post/cleanup
-        matcher.addURI(authority, DalolContract.PATH_PROTO_CACHE_POST_CLEANUP, PROTO_CACHE_POST_CLEANUP);
+        matcher.addURI(authority, DalolContract.PATH_PROTO_CACHE_POST + "/" + DalolContract.PATH_CLEANUP, PROTO_CACHE_POST_CLEANUP);
 
         // This URI is content://com.quaravel.dalol/proto_cache_post/<post_type>/<page_ num>/<full_page>
         matcher.addURI(authority, DalolContract.PATH_PROTO_CACHE_POST + "/*/#/#", PROTO_CACHE_POST_BY_PAGE_NUM_POST_TYPE);
@@ -200,9 +200,9 @@ public class DalolProvider extends ContentProvider {
         matcher.addURI(authority, DalolContract.PATH_PROTO_CACHE_POST, PROTO_CACHE_POST);
 
         // This URI is content://com.quaravel.dalol/proto_cache_cat_video/cleanup
-        matcher.addURI(authority, DalolContract.PATH_PROTO_CACHE_CAT_VIDEO_CLEANUP, PROTO_CACHE_CAT_VIDEO_CLEANUP);
+        matcher.addURI(authority, DalolContract.PATH_PROTO_CACHE_CAT_VIDEO + "/" + DalolContract.PATH_CLEANUP, PROTO_CACHE_CAT_VIDEO_CLEANUP);
 
-        // This URI is content://com.quaravel.dalol/proto_cache_cat_video/<page_ num>/<cat_id>/<full_page>
+        // This URI is content://com.quaravel.dalol/proto_cache_cat_video/<cat_id>/<page_ num>/<full_page>
         matcher.addURI(authority, DalolContract.PATH_PROTO_CACHE_CAT_VIDEO + "/#/#/#", PROTO_CACHE_CAT_VIDEO_BY_PAGE_NUM_CAT_ID);
 
         // This URI is content://com.quaravel.dalol/proto_cache_cat_video
@@ -495,13 +495,13 @@ public class DalolProvider extends ContentProvider {
                         DalolContract.VideoCategoryMapEntry.TABLE_NAME + " INNER JOIN " +
                                 DalolContract.CategoryEntry.TABLE_NAME +
                                 " ON " + DalolContract.VideoCategoryMapEntry.TABLE_NAME +
-                                "." + DalolContract.VideoCategoryMapEntry.COLUMN_CATEGORY_ID +
+                                "." + DalolContract.VideoCategoryMapEntry.COLUMN_CATEGORY_KEY +
                                 " = " + DalolContract.CategoryEntry.TABLE_NAME +
                                 "." + DalolContract.CategoryEntry._ID
                 );
                 retCursor = sqLiteQueryBuilder.query(db,
                         projection,
-                        DalolContract.VideoCategoryMapEntry.COLUMN_VIDEO_POST_ID + " = ?",
+                        DalolContract.VideoCategoryMapEntry.COLUMN_VIDEO_POST_KEY + " = ?",
                         new String[]{Long.toString(DalolContract.CategoryEntry.getVideoIdFromUri(uri))},
                         null,
                         null,
@@ -547,7 +547,7 @@ public class DalolProvider extends ContentProvider {
                         DalolContract.ProtoCacheCatVideo.TABLE_NAME,
                         new String[]{DalolContract.ProtoCacheCatVideo.COLUMN_DATA},
                         DalolContract.ProtoCacheCatVideo.COLUMN_PAGE_NUM + " = ?" +
-                                " AND " + DalolContract.ProtoCacheCatVideo.COLUMN_CAT_ID + " = ?" +
+                                " AND " + DalolContract.ProtoCacheCatVideo.COLUMN_CATEGORY_ID + " = ?" +
                                 " AND " + DalolContract.ProtoCacheCatVideo.COLUMN_FULL_PAGE + " = ?",
                         new String[]{String.valueOf(pageNum), String.valueOf(catId), String.valueOf(fullPage)},
                         null,
@@ -759,9 +759,9 @@ public class DalolProvider extends ContentProvider {
                 rowsDeleted = db.delete(
                         DalolContract.CategoryVideoPostEntry.TABLE_NAME,
                         DalolContract.CategoryVideoPostEntry._ID + " IN ( " +
-                                "SELECT " + DalolContract.VideoCategoryMapEntry.COLUMN_VIDEO_POST_ID +
+                                "SELECT " + DalolContract.VideoCategoryMapEntry.COLUMN_VIDEO_POST_KEY +
                                 " FROM " + DalolContract.VideoCategoryMapEntry.TABLE_NAME +
-                                " WHERE " + DalolContract.VideoCategoryMapEntry.COLUMN_CATEGORY_ID + " = ?" +
+                                " WHERE " + DalolContract.VideoCategoryMapEntry.COLUMN_CATEGORY_KEY + " = ?" +
                                 " )",
                         new String[]{String.valueOf(DalolContract.CategoryVideoPostEntry.getCategoryIdFromUri(uri))}
                 );

@@ -27,7 +27,7 @@ public abstract class BasePostsPres<T extends Post> implements BasePostsPresente
         LoaderManager.LoaderCallbacks<Cursor> {
 
     /**
-     * Declared here, not read in this class.
+     * Default pause between interstitial ads when the server has not sent one.
      */
     private static final int ONE_MIN_IN_SECONDS = 60;
 
@@ -56,7 +56,15 @@ public abstract class BasePostsPres<T extends Post> implements BasePostsPresente
 
     @Override
     public void openAdFirst(T post) {
-        mPostsView.showAdBeforePost(post);
+        // An ad is tried only once the stored delay has passed since the last opened post.
+        long delaySec = mPrefs.getLong(mContext.getString(R.string.config_delay_sec_between_ads),
+                ONE_MIN_IN_SECONDS);
+        long lastSeen = mPrefs.getLong(mContext.getString(R.string.pref_interstitial_ad_last_seen_time), 0);
+        if (System.currentTimeMillis() - lastSeen >= delaySec * 1000) {
+            mPostsView.showAdBeforePost(post);
+        } else {
+            open(post);
+        }
     }
 
     /**
