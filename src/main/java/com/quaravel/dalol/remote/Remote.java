@@ -396,7 +396,7 @@ public class Remote {
                 cache(context, vr, false, categoryId, System.currentTimeMillis());
             }
 
-            // cache this current full page
+            // cache this current top page as a partial page
             protoCache.cacheVideoResult(videoResult, videoResult.pageNum, categoryId, false);
 
             // This line runs unconditionally, so a nextPageNum of 0 from the server is written
@@ -444,8 +444,8 @@ public class Remote {
             }
 
             if (!cached) {
-                // Pages fetched from the server are kept as partial pages (true), which the next
-                // top refresh stores again.
+                // Pages fetched from the server are kept as full pages (true), which a later
+                // fetch of the same page reads instead of the server.
                 protoCache.cacheVideoResult(videoResult, nextPageNum, categoryId, true);
             }
             // No clear here. Rows are appended and fetched_date is set to -1.
@@ -571,7 +571,7 @@ public class Remote {
                 cache(context, vr, false, System.currentTimeMillis());
             }
 
-            // cache this current full page
+            // cache this current top page as a partial page
             protoCache.cacheVideoResult(videoResult, videoResult.pageNum, false);
 
             pageStatusPrefs.setNextVideoPage(videoResult.nextPageNum);
@@ -733,7 +733,7 @@ public class Remote {
                 cache(context, ar, false, System.currentTimeMillis());
             }
 
-            // cache this current full page
+            // cache this current top page as a partial page
             protoCache.cacheArticleResult(articleResult, articleResult.pageNum, false);
 
             pageStatusPrefs.setNextArticlePage(articleResult.nextPageNum);
@@ -741,7 +741,7 @@ public class Remote {
             // a topId taken from the server.
             pageStatusPrefs.setTopArticleId(lastId);
 
-            return null;
+            return articleResult;
         }
 
         /**
