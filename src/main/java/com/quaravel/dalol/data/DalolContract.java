@@ -371,9 +371,7 @@ public class DalolContract {
         }
 
         public static long getVideoIdFromUri(Uri uri){
-            // Parsed with Integer.valueOf although the method returns a long, so a video id above
-            // the int range throws NumberFormatException instead of being returned.
-            return Integer.valueOf(uri.getPathSegments().get(2));
+            return Long.valueOf(uri.getPathSegments().get(2));
         }
 
         public static int getParentIdFromUri(Uri uri){

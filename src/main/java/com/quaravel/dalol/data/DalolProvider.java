@@ -642,6 +642,8 @@ public class DalolProvider extends ContentProvider {
                 } else {
                     throw new SQLException("Failed to insert row into: " + uri);
                 }
+                // The lists join viewed_post for the seen state, so they reload as for deletions.
+                notifyPostLists(contentValues.getAsString(DalolContract.ViewedPostEntry.COLUMN_POST_TYPE));
                 break;
             }
             case DELETED_POST: {
@@ -654,14 +656,7 @@ public class DalolProvider extends ContentProvider {
                 // The values must carry a post type, because getAsString returns null when the key
                 // is absent. A value of "video" refreshes the three video list Uris; any other
                 // value refreshes the article lists.
-                if (contentValues.getAsString(DalolContract.DeletedPostEntry.COLUMN_POST_TYPE).equals("video")) {
-                    getContext().getContentResolver().notifyChange(DalolContract.VideoPostEntry.CONTENT_URI, null);
-                    getContext().getContentResolver().notifyChange(DalolContract.BookmarkVideoPostEntry.CONTENT_URI, null);
-                    getContext().getContentResolver().notifyChange(DalolContract.CategoryVideoPostEntry.CONTENT_URI, null);
-                } else {
-                    getContext().getContentResolver().notifyChange(DalolContract.ArticlePostEntry.CONTENT_URI, null);
-                    getContext().getContentResolver().notifyChange(DalolContract.BookmarkArticlePostEntry.CONTENT_URI, null);
-                }
+                notifyPostLists(contentValues.getAsString(DalolContract.DeletedPostEntry.COLUMN_POST_TYPE));
                 break;
             }
             case CATEGORY: {
@@ -708,6 +703,17 @@ public class DalolProvider extends ContentProvider {
         getContext().getContentResolver().notifyChange(uri, null);
 
         return retUri;
+    }
+
+    private void notifyPostLists(String postType) {
+        if (postType.equals("video")) {
+            getContext().getContentResolver().notifyChange(DalolContract.VideoPostEntry.CONTENT_URI, null);
+            getContext().getContentResolver().notifyChange(DalolContract.BookmarkVideoPostEntry.CONTENT_URI, null);
+            getContext().getContentResolver().notifyChange(DalolContract.CategoryVideoPostEntry.CONTENT_URI, null);
+        } else {
+            getContext().getContentResolver().notifyChange(DalolContract.ArticlePostEntry.CONTENT_URI, null);
+            getContext().getContentResolver().notifyChange(DalolContract.BookmarkArticlePostEntry.CONTENT_URI, null);
+        }
     }
 
     @Override
