@@ -52,7 +52,6 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
-        long t0 = System.currentTimeMillis(); System.out.println("T start");
         DalolStubServer server = DalolStubServer.start(StubData.load("stubs/dalol-sample-data.txt"), 0);
         try {
             Application app = RuntimeEnvironment.getApplication();
@@ -65,24 +64,21 @@ public class AppLauncher {
             Intent next = shadowOf(splash).getNextStartedActivity();
             MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 
-            System.out.println("T main " + (System.currentTimeMillis() - t0));
             // One sync pass on a background thread, as the sync manager runs it.
             Account account = new Account(app.getString(R.string.app_name), app.getString(R.string.sync_account_type));
             DalolSyncAdapter adapter = new DalolSyncAdapter(app, true);
             Thread sync = new Thread(() -> adapter.onPerformSync(account, new Bundle(),
                     app.getString(R.string.dalol_package), null, new SyncResult()));
             sync.start();
-            new Thread(() -> { try { sync.join(); } catch (InterruptedException e) { } System.out.println("T sync done " + (System.currentTimeMillis() - t0)); }).start();
             ExpandableListAdapter categories =
                     ((ExpandableListView) main.findViewById(R.id.expandable_category_list)).getExpandableListAdapter();
-            for (int i = 0; i < 500 && (sync.isAlive() || categories.getGroupCount() == 0
+            for (int i = 0; i < 1000 && (sync.isAlive() || categories.getGroupCount() == 0
                     || titles(main, 0, R.id.recyclerview_videos, R.id.video_title_textview).isEmpty()
                     || titles(main, 1, R.id.recyclerview_news, R.id.article_title_textview).isEmpty()); i++) {
                 shadowOf(getMainLooper()).idle();
                 Thread.sleep(20);
             }
 
-            System.out.println("T loop " + (System.currentTimeMillis() - t0) + " alive " + sync.isAlive());
             System.out.println("Videos tab: " + titles(main, 0, R.id.recyclerview_videos, R.id.video_title_textview));
             System.out.println("Articles tab: " + titles(main, 1, R.id.recyclerview_news, R.id.article_title_textview));
             System.out.println("Categories:");
@@ -103,7 +99,7 @@ public class AppLauncher {
             try (OutputStream out = new FileOutputStream(png)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            System.out.println("Screen saved to " + png + " T " + (System.currentTimeMillis() - t0));
+            System.out.println("Screen saved to " + png);
         } finally {
             server.stop();
         }

@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.OperationApplicationException;
 import android.content.SharedPreferences;
+import android.database.SQLException;
 import android.os.RemoteException;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -99,7 +100,7 @@ public class Remote {
         try {
             context.getContentResolver().applyBatch("com.quaravel.dalol", cpo);
             setDataStatus(context, DALOL_DATA_STATUS_OK);
-        } catch (RemoteException | OperationApplicationException e) {
+        } catch (RemoteException | OperationApplicationException | SQLException e) {
             setDataStatus(context, DALOL_DATA_STATUS_SERVER_INVALID);
             Log.e(LOG_TAG, e.getMessage(), e);
             return;
@@ -149,7 +150,7 @@ public class Remote {
         try {
             context.getContentResolver().applyBatch("com.quaravel.dalol", cpo);
             setDataStatus(context, DALOL_DATA_STATUS_OK);
-        } catch (RemoteException | OperationApplicationException e) {
+        } catch (RemoteException | OperationApplicationException | SQLException e) {
             setDataStatus(context, DALOL_DATA_STATUS_SERVER_INVALID);
             Log.e(LOG_TAG, e.getMessage(), e);
             return;
@@ -198,7 +199,7 @@ public class Remote {
         try {
             context.getContentResolver().applyBatch("com.quaravel.dalol", cpo);
             setDataStatus(context, DALOL_DATA_STATUS_OK);
-        } catch (RemoteException | OperationApplicationException e) {
+        } catch (RemoteException | OperationApplicationException | SQLException e) {
             setDataStatus(context, DALOL_DATA_STATUS_SERVER_INVALID);
             Log.e(LOG_TAG, e.getMessage(), e);
         }
@@ -348,7 +349,7 @@ public class Remote {
             try {
                 context.getContentResolver().applyBatch("com.quaravel.dalol", cpo);
                 setDataStatus(context, DALOL_DATA_STATUS_OK);
-            } catch (RemoteException | OperationApplicationException e) {
+            } catch (RemoteException | OperationApplicationException | SQLException e) {
                 setDataStatus(context, DALOL_DATA_STATUS_SERVER_INVALID);
                 Log.e(LOG_TAG, e.getMessage(), e);
                 return -1;
@@ -522,7 +523,7 @@ public class Remote {
             try {
                 context.getContentResolver().applyBatch("com.quaravel.dalol", cpo);
                 setDataStatus(context, DALOL_DATA_STATUS_OK);
-            } catch (RemoteException | OperationApplicationException e) {
+            } catch (RemoteException | OperationApplicationException | SQLException e) {
                 setDataStatus(context, DALOL_DATA_STATUS_SERVER_INVALID);
                 Log.e(LOG_TAG, e.getMessage(), e);
                 return -1;
@@ -684,7 +685,7 @@ public class Remote {
             try {
                 context.getContentResolver().applyBatch("com.quaravel.dalol", cpo);
                 setDataStatus(context, DALOL_DATA_STATUS_OK);
-            } catch (RemoteException | OperationApplicationException e) {
+            } catch (RemoteException | OperationApplicationException | SQLException e) {
                 setDataStatus(context, DALOL_DATA_STATUS_SERVER_INVALID);
                 Log.e(LOG_TAG, e.getMessage(), e);
                 return -1;
