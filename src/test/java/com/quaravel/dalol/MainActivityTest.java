@@ -46,10 +46,22 @@ public class MainActivityTest {
         Field instance = PageStatusPrefs.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
-        // Robolectric does not shadow ContentResolver.requestSync(SyncRequest), which the first
-        // account setup calls; with the sync account present, initializeSyncAdapter just finds it.
-        AccountManager.get(mContext).addAccountExplicitly(new Account(
-                mContext.getString(R.string.app_name), mContext.getString(R.string.sync_account_type)), "", null);
+    }
+
+    @Test
+    public void splashOpensMainWhichSetsUpSyncAndCountsTheLaunch() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        Robolectric.buildActivity(MainActivity.class, next).setup();
+        Account account = new Account(mContext.getString(R.string.app_name),
+                mContext.getString(R.string.sync_account_type));
+        assertEquals(1, AccountManager.get(mContext).getAccountsByType(account.type).length);
+        assertTrue(ContentResolver.getSyncAutomatically(account, DalolContract.CONTENT_AUTHORITY));
+        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(mContext)
+                .getInt(mContext.getString(R.string.pref_rating_num_launches), 0));
     }
 
     /** Idles the main looper until the condition holds (at most about 5 s). */

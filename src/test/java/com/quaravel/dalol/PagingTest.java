@@ -1,7 +1,5 @@
 package com.quaravel.dalol;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.content.Context;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
@@ -46,9 +44,6 @@ public class PagingTest {
         String withVideo26 = data.toString();
         String withoutVideo26 = withVideo26.substring(0, withVideo26.indexOf("video|26|"));
         mServer = ServerTestSupport.startServer(mContext, withoutVideo26);
-        // With the sync account present, MainActivity's account setup just finds it.
-        AccountManager.get(mContext).addAccountExplicitly(new Account(mContext.getString(R.string.app_name),
-                mContext.getString(R.string.sync_account_type)), "", null);
 
         Remote.RemoteVideo.fetchTopVideos(mContext);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -1,7 +1,5 @@
 package com.quaravel.dalol;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -53,8 +51,6 @@ public class PostActionsTest {
         Field instance = PageStatusPrefs.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
-        AccountManager.get(mContext).addAccountExplicitly(new Account(
-                mContext.getString(R.string.app_name), mContext.getString(R.string.sync_account_type)), "", null);
         MainActivityTest.insertSite(mResolver, 1, "Video site", 0);
         MainActivityTest.insertSite(mResolver, 2, "Article site", 1);
         mResolver.insert(DalolContract.VideoPostEntry.CONTENT_URI, MainActivityTest.video(10, "A video", 1));
