@@ -22,19 +22,24 @@ import com.quaravel.dalol.mapper.HomeVideosLoaderContract;
 import com.quaravel.dalol.model.Post;
 import com.quaravel.dalol.server.DalolStubServer;
 import com.quaravel.dalol.server.StubData;
+import com.quaravel.dalol.sync.DalolAuthenticatorService;
 import com.quaravel.dalol.sync.DalolSyncAdapter;
+import com.quaravel.dalol.sync.DalolSyncService;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,7 +75,22 @@ public class SyncTest {
     @After
     public void tearDown() {
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mStateReceiver);
-        mServer.stop();
+        if (mServer != null) {
+            mServer.stop();
+        }
+    }
+
+    @Test
+    public void refreshMenuRequestsAUserSyncAndTheServicesBindTheAdapters() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.action_refresh);
+        ShadowContentResolver.Status status = ShadowContentResolver.getStatus(new Account(
+                mContext.getString(R.string.app_name), mContext.getString(R.string.sync_account_type)),
+                DalolContract.CONTENT_AUTHORITY);
+        assertTrue(status.syncExtras.getBoolean(DalolSyncAdapter.SYNC_FLAG_USER_INITIATED));
+
+        assertNotNull(Robolectric.setupService(DalolSyncService.class).onBind(new Intent()));
+        assertNotNull(Robolectric.setupService(DalolAuthenticatorService.class).onBind(new Intent()));
     }
 
     @Test
