@@ -23,9 +23,7 @@ public class InterstitialWrapperTest {
     @Before
     @After
     public void resetSingleton() throws Exception {
-        Field instance = InterstitialWrapper.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ServerTestSupport.resetSingletons();
     }
 
     @Test

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaravel.dalol.data.DalolContract;
 import com.quaravel.dalol.fragment.BasePostFragment;
-import com.quaravel.dalol.prefs.PageStatusPrefs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 import static android.os.Looper.getMainLooper;
 import static com.quaravel.dalol.MainActivityTest.waitFor;
@@ -48,9 +46,7 @@ public class PostActionsTest {
     public void setUp() throws Exception {
         mContext = RuntimeEnvironment.getApplication();
         mResolver = mContext.getContentResolver();
-        Field instance = PageStatusPrefs.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ServerTestSupport.resetSingletons();
         MainActivityTest.insertSite(mResolver, 1, "Video site", 0);
         MainActivityTest.insertSite(mResolver, 2, "Article site", 1);
         mResolver.insert(DalolContract.VideoPostEntry.CONTENT_URI, MainActivityTest.video(10, "A video", 1));

@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -25,10 +24,7 @@ public class ProtoCacheTest {
 
     @Before
     public void setUp() throws Exception {
-        // the singleton outlives the Application of an earlier test
-        Field instance = ProtoCache.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ServerTestSupport.resetSingletons();
         mCache = ProtoCache.getInstance(RuntimeEnvironment.getApplication());
     }
 

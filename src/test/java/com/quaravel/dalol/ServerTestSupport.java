@@ -32,18 +32,23 @@ final class ServerTestSupport {
      * singletons of earlier tests are dropped first, as they hold the previous Application.
      */
     static DalolStubServer startServer(Context context, String dataLines) throws Exception {
-        for (Class<?> singleton : new Class<?>[]{StubHelper.class, NetworkPrefs.class,
-                PageStatusPrefs.class, ProtoCache.class, InterstitialWrapper.class}) {
-            Field instance = singleton.getDeclaredField("sInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        resetSingletons();
         DalolStubServer server = DalolStubServer.start(StubData.parse(dataLines), 0);
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString(context.getString(R.string.pref_server_host_name), "127.0.0.1")
                 .putString(context.getString(R.string.pref_server_port), String.valueOf(server.getPort()))
                 .commit();
         return server;
+    }
+
+    /** Drops the app singletons, which would still hold an earlier test's Application. */
+    static void resetSingletons() throws Exception {
+        for (Class<?> singleton : new Class<?>[]{StubHelper.class, NetworkPrefs.class,
+                PageStatusPrefs.class, ProtoCache.class, InterstitialWrapper.class}) {
+            Field instance = singleton.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /** Idles the main looper until the condition holds (at most about 10 s). */

@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,13 +22,11 @@ import static org.junit.Assert.assertFalse;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
-    /** NetworkPrefs keeps the preferences of the Application it was first built with. */
+    /** NetworkPrefs and the other singletons keep the preferences of the Application they were first built with. */
     @Before
     @After
-    public void resetNetworkPrefs() throws Exception {
-        Field instance = NetworkPrefs.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void resetSingletons() throws Exception {
+        ServerTestSupport.resetSingletons();
     }
 
     @Test
