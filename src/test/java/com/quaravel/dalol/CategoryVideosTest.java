@@ -1,9 +1,7 @@
 package com.quaravel.dalol;
 
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
-import android.database.ContentObserver;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,17 +44,6 @@ public class CategoryVideosTest {
             data.append(video(id));
         }
         mServer = ServerTestSupport.startServer(mContext, data.toString());
-        // Robolectric tells only the observers of a changed URI and of its ancestors; the platform
-        // also tells those below it, as the list of category 5 is. Page inserts notify the table's
-        // URI, so that change is passed down as the platform would.
-        final ContentResolver resolver = mContext.getContentResolver();
-        resolver.registerContentObserver(DalolContract.CategoryVideoPostEntry.CONTENT_URI, false,
-                new ContentObserver(null) {
-                    @Override
-                    public void onChange(boolean selfChange) {
-                        resolver.notifyChange(DalolContract.CategoryVideoPostEntry.buildWithCategoryId(5), null);
-                    }
-                });
 
         CategoryVideosActivity activity = open(5, "Music");
         CategoryVideosFragment videos = (CategoryVideosFragment) activity.getSupportFragmentManager()
