@@ -75,7 +75,7 @@ public class CommonUtils {
     }
 
     /**
-     * Returns false when no site row has this id. The cursor is not closed here.
+     * Returns false when no site row has this id, or when the query gives no cursor.
      */
     public static boolean siteExists(Context context, int siteId) {
         Cursor cursor = context.getContentResolver().query(
@@ -85,7 +85,12 @@ public class CommonUtils {
                 new String[]{Integer.toString(siteId)},
                 null);
 
-        return cursor.moveToFirst();
+        if (cursor == null) {
+            return false;
+        }
+        boolean exists = cursor.moveToFirst();
+        cursor.close();
+        return exists;
     }
 
     public static Uri markVideoDeleted(Context context, long videoId) {

@@ -44,7 +44,7 @@ public class SourcesFragment extends Fragment implements LoaderManager.LoaderCal
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // -1 marks a missing extra; onCreateLoader then returns null instead of querying.
+        // -1 marks a missing extra; onActivityCreated then starts no loader instead of querying.
         mSourceType = getActivity().getIntent().getIntExtra("site_type", -1);
     }
 
@@ -53,7 +53,9 @@ public class SourcesFragment extends Fragment implements LoaderManager.LoaderCal
         super.onActivityCreated(savedInstanceState);
         // Started here rather than in onCreate so the activity exists for the CursorLoader, and
         // after onCreateView so mAdapter is set before onLoadFinished can run.
-        getLoaderManager().initLoader(getResources().getInteger(R.integer.loader_source_list), null, this);
+        if (mSourceType != -1) {
+            getLoaderManager().initLoader(getResources().getInteger(R.integer.loader_source_list), null, this);
+        }
 
     }
 

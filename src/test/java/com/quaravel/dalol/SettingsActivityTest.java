@@ -53,4 +53,24 @@ public class SettingsActivityTest {
         assertEquals(40, prefs.getInt(activity.getString(R.string.config_google_ad_frequency), -1));
         assertEquals(30L, prefs.getLong(activity.getString(R.string.config_delay_sec_between_ads), -1));
     }
+
+    @Test
+    public void textThatIsNoNumberKeepsTheStoredValue() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        PreferenceFragment fragment = (PreferenceFragment) activity.getFragmentManager()
+                .findFragmentById(android.R.id.content);
+        EditTextPreference frequency = (EditTextPreference) fragment.findPreference(activity.getString(R.string.config_google_ad_frequency));
+        EditTextPreference delay = (EditTextPreference) fragment.findPreference(activity.getString(R.string.config_delay_sec_between_ads));
+        frequency.setText("40");
+        delay.setText("30");
+
+        frequency.setText("");
+        frequency.setText("forty");
+        delay.setText("");
+        delay.setText("thirty");
+
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        assertEquals(40, prefs.getInt(activity.getString(R.string.config_google_ad_frequency), -1));
+        assertEquals(30L, prefs.getLong(activity.getString(R.string.config_delay_sec_between_ads), -1));
+    }
 }

@@ -34,4 +34,15 @@ public class SourcesActivityTest {
         assertEquals(activity.getString(R.string.source_articles),
                 ((TextView) activity.findViewById(R.id.source_type_textview)).getText().toString());
     }
+
+    @Test
+    public void withoutSiteTypeTheScreenOpensEmpty() {
+        SourcesActivity activity = Robolectric.buildActivity(SourcesActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SourcesActivity.class)).setup().get();
+        SourcesFragment fragment = (SourcesFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_sources);
+
+        assertEquals(0, fragment.mAdapter.getItemCount());
+        assertEquals("", ((TextView) activity.findViewById(R.id.source_type_textview)).getText().toString());
+    }
 }

@@ -17,6 +17,7 @@ import android.preference.PreferenceManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.quaravel.dalol.data.DalolContract;
+import com.quaravel.dalol.data.DalolProvider;
 import com.quaravel.dalol.mapper.HomeArticlesLoaderContract;
 import com.quaravel.dalol.mapper.HomeVideosLoaderContract;
 import com.quaravel.dalol.model.Post;
@@ -39,6 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,6 +145,32 @@ public class SyncTest {
         assertNotification("Story 24", 1);
         assertEquals(Arrays.asList(true, false, true, false, true, false, true, false, true, false, true, false),
                 mStates);
+    }
+
+    /** The provider of the app, recording each cursor it hands out. */
+    public static class RecordingProvider extends DalolProvider {
+        static final List<Cursor> sCursors = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            sCursors.add(cursor);
+            return cursor;
+        }
+    }
+
+    @Test
+    public void siteCheckOfTheCachedPostsClosesItsCursors() {
+        Robolectric.buildContentProvider(RecordingProvider.class).create(DalolContract.CONTENT_AUTHORITY);
+        RecordingProvider.sCursors.clear();
+        MainActivityTest.insertSite(mContext.getContentResolver(), 1, "Video site", 0);
+
+        assertTrue(Utilities.siteExists(mContext, 1));
+        assertFalse(Utilities.siteExists(mContext, 2));
+        assertEquals(2, RecordingProvider.sCursors.size());
+        for (Cursor cursor : RecordingProvider.sCursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     private void addAndSync(String line, boolean userRequested) throws Exception {

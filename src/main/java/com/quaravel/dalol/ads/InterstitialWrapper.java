@@ -66,7 +66,7 @@ public class InterstitialWrapper {
      */
     public static InterstitialWrapper getInstance(Context context){
         if(sInstance == null){
-            sInstance = new InterstitialWrapper(context);
+            sInstance = new InterstitialWrapper(context.getApplicationContext());
         }
         // The network is redrawn on every getInstance call, so a listener set, a load check and a
         // show must follow the same call or they may address different networks.

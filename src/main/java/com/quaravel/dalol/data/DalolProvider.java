@@ -749,6 +749,7 @@ public class DalolProvider extends ContentProvider {
                     // make sure change in bookmark is reflected on UI
                     getContext().getContentResolver().notifyChange(DalolContract.VideoPostEntry.CONTENT_URI, null);
                     getContext().getContentResolver().notifyChange(DalolContract.BookmarkVideoPostEntry.CONTENT_URI, null);
+                    getContext().getContentResolver().notifyChange(DalolContract.CategoryVideoPostEntry.CONTENT_URI, null);
                 }
                 break;
             case CATEGORY_VIDEO_POST:

@@ -88,8 +88,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 // Update the last seen time kept by the sync adapter.
                 DalolSyncAdapter.updateLastSeenTime(this);
-                // The cursor is closed only on this path; a non-null cursor with no rows is left
-                // open.
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         }

@@ -29,11 +29,15 @@ public class IntegerEditTextPreference extends EditTextPreference {
     }
 
     /**
-     * Non-numeric text, or a value outside the int range, makes Integer.valueOf throw
-     * NumberFormatException.
+     * Non-numeric text, or a value outside the int range, is not stored: the stored value stays
+     * as it was.
      */
     @Override
     protected boolean persistString(String value) {
-        return persistInt(Integer.valueOf(value));
+        try {
+            return persistInt(Integer.valueOf(value));
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }

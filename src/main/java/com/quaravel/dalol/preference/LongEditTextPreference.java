@@ -29,11 +29,15 @@ public class LongEditTextPreference extends EditTextPreference {
     }
 
     /**
-     * Non-numeric text, or a value outside the long range, makes Long.valueOf throw
-     * NumberFormatException.
+     * Non-numeric text, or a value outside the long range, is not stored: the stored value stays
+     * as it was.
      */
     @Override
     protected boolean persistString(String value) {
-        return persistLong(Long.valueOf(value));
+        try {
+            return persistLong(Long.valueOf(value));
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }

@@ -299,8 +299,6 @@ public class DalolSyncAdapter extends AbstractThreadedSyncAdapter {
             videoCursor = getContext().getContentResolver().query(DalolContract.VideoPostEntry.CONTENT_URI, projection, null,null, sortOrder);
         }
 
-        // The cursor is closed only when it has a row; an empty cursor is returned from without
-        // closing.
         if (videoCursor != null && videoCursor.moveToFirst()) {
             // icon url and title by projection position
             String iconUrl = videoCursor.getString(0);
@@ -328,6 +326,9 @@ public class DalolSyncAdapter extends AbstractThreadedSyncAdapter {
 
             return builder;
         } else {
+            if (videoCursor != null) {
+                videoCursor.close();
+            }
             return null;
         }
     }
@@ -376,6 +377,9 @@ public class DalolSyncAdapter extends AbstractThreadedSyncAdapter {
 
             return builder;
         } else {
+            if (articleCursor != null) {
+                articleCursor.close();
+            }
             return null;
         }
     }
