@@ -17,10 +17,10 @@ public class AES {
             c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("PLACEHOLDER_AES_KEY_32_BYTES_000".getBytes(), "AES"));
             byte[] cipherText = c.doFinal(bytes);
             byte[] iv = c.getIV();
-            byte[] cipherTextWithIvAppended = new byte[cipherText.length + 16];
-            System.arraycopy(iv, 0, cipherTextWithIvAppended, 0, iv.length);
-            System.arraycopy(cipherText, 0, cipherTextWithIvAppended, iv.length, cipherText.length);
-            return cipherTextWithIvAppended;
+            byte[] ivAndCipherText = new byte[cipherText.length + 16];
+            System.arraycopy(iv, 0, ivAndCipherText, 0, iv.length);
+            System.arraycopy(cipherText, 0, ivAndCipherText, iv.length, cipherText.length);
+            return ivAndCipherText;
         } catch (Exception ex) {
             Log.e(LOG_TAG, ex.getMessage(), ex);
             return null;

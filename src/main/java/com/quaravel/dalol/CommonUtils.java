@@ -193,12 +193,12 @@ public class CommonUtils {
     }
 
     /**
-     * Despite the name, this converts dips to pixels, rounding to the nearest pixel. For example,
-     * 10 at density 1.5 gives 15.5 rounded to 15.
+     * Converts dips to pixels, rounding to the nearest pixel. For example, 10 at density 1.5
+     * gives 15.5 rounded to 15.
      */
-    public static int getDipsFromPixel(Context context, float pixels) {
+    public static int getPixelsFromDips(Context context, float dips) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (pixels * scale + 0.5f);
+        return (int) (dips * scale + 0.5f);
     }
 
     /**

@@ -30,10 +30,10 @@ public class VideoAdapter extends BaseInfiniteScrollPostAdapter<Video, VideoAdap
     private PostHandler<Video> mPostHandler;
 
     /**
-     * totalItemsCount is passed straight to the infinite-scroll base class.
+     * nativeAdIndex is passed straight to the infinite-scroll base class.
      */
-    public VideoAdapter(PostHandler<Video> handler, int totalItemsCount) {
-        super(totalItemsCount);
+    public VideoAdapter(PostHandler<Video> handler, int nativeAdIndex) {
+        super(nativeAdIndex);
         mPostHandler = handler;
     }
 

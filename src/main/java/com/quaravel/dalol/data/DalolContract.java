@@ -241,10 +241,10 @@ public class DalolContract {
          * Maps 0 to video and 1 to article; any other value returns an empty string, which the
          * post_type CHECK constraint rejects on insert.
          */
-        public static String getPostType (int int_val){
-            if(int_val == 0)
+        public static String getPostType (int type){
+            if(type == 0)
                 return POST_TYPE_VIDEO;
-            else if(int_val == 1)
+            else if(type == 1)
                 return POST_TYPE_ARTICLE;
             else
                 return "";
@@ -377,15 +377,15 @@ public class DalolContract {
         public static int getParentIdFromUri(Uri uri){
             // The parent id comes from a query parameter, not a path segment, for example
             // category?parent_id=5.
-            String intStr = uri.getQueryParameter(COLUMN_PARENT_ID);
+            String parentIdStr = uri.getQueryParameter(COLUMN_PARENT_ID);
 
             // A missing or empty parameter yields -1 rather than an exception; a non-numeric value
             // still throws.
-            if (null == intStr || intStr.length() == 0) {
+            if (null == parentIdStr || parentIdStr.length() == 0) {
                 return -1;
             }
 
-            return Integer.valueOf(intStr);
+            return Integer.valueOf(parentIdStr);
         }
     }
 

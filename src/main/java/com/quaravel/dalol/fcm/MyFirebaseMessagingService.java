@@ -72,19 +72,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 String iconUrl = cursor.getString(cursor.getColumnIndex("icon_url"));
                 int type = cursor.getInt(cursor.getColumnIndex("type"));
 
-                String siteType;
-                // Holds the tab index passed to MainActivity, not a string resource.
-                int title;
+                String notificationTitle;
+                int tab;
                 // Type 1 is an article site; the tab index follows the same numbering
                 if (type == 1) {
-                    title = 1;
-                    siteType = getString(R.string.notification_title_articles);
+                    tab = 1;
+                    notificationTitle = getString(R.string.notification_title_articles);
                 } else {
-                    title = 0;
-                    siteType = getString(R.string.notification_title_videos);
+                    tab = 0;
+                    notificationTitle = getString(R.string.notification_title_videos);
                 }
 
-                sendNotificationAlert(siteType, iconUrl, data.get(KEY_TITLE), title);
+                sendNotificationAlert(notificationTitle, iconUrl, data.get(KEY_TITLE), tab);
 
                 // Update the last seen time kept by the sync adapter.
                 DalolSyncAdapter.updateLastSeenTime(this);
@@ -96,7 +95,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     // Create and push the notification
-    private void sendNotificationAlert(String siteType, String iconUrl, String postTitle, int accessedTab) {
+    private void sendNotificationAlert(String notificationTitle, String iconUrl, String postTitle, int accessedTab) {
 
         Intent mainIntent = new Intent(this, MainActivity.class);
         mainIntent.putExtra("extra_tab", accessedTab);
@@ -111,7 +110,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 "default")
                 .setSmallIcon(R.drawable.ic_notif_small)
                 .setLargeIcon(largeIcon)
-                .setContentTitle(siteType)
+                .setContentTitle(notificationTitle)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(postTitle))
                 .setContentText(postTitle)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)

@@ -38,7 +38,7 @@ public class CategoryVideosLoaderContract extends BaseLoaderContract<Video> {
     private static final int COL_VIDEO_ID = 0;
     private static final int COL_SITE_ID = 1;
     private static final int COL_SITE_NAME = 2;
-    private static final int COL_SITE_URL = 3;
+    private static final int COL_SITE_ICON_URL = 3;
     private static final int COL_SITE_TYPE = 4;
     private static final int COL_VIDEO_TITLE = 5;
     private static final int COL_VIDEO_YOUTUBE_ID = 6;
@@ -79,7 +79,7 @@ public class CategoryVideosLoaderContract extends BaseLoaderContract<Video> {
             do {
                 long siteId = cursor.getLong(COL_SITE_ID);
                 String siteName = cursor.getString(COL_SITE_NAME);
-                String siteIconUrl = cursor.getString(COL_SITE_URL);
+                String siteIconUrl = cursor.getString(COL_SITE_ICON_URL);
                 int siteType = cursor.getInt(COL_SITE_TYPE);
                 long videoId = cursor.getLong(COL_VIDEO_ID);
                 long videoDate = cursor.getLong(COL_VIDEO_DATE);

@@ -39,7 +39,7 @@ public class HomeArticlesLoaderContract extends BaseLoaderContract<Article> {
     private static final int COL_ARTICLE_ID = 0;
     private static final int COL_SITE_ID = 1;
     private static final int COL_SITE_NAME = 2;
-    private static final int COL_SITE_URL = 3;
+    private static final int COL_SITE_ICON_URL = 3;
     private static final int COL_SITE_TYPE = 4;
     private static final int COL_ARTICLE_TITLE = 5;
     private static final int COL_ARTICLE_URL = 6;
@@ -71,7 +71,7 @@ public class HomeArticlesLoaderContract extends BaseLoaderContract<Article> {
             do {
                 long siteId = cursor.getLong(COL_SITE_ID);
                 String siteName = cursor.getString(COL_SITE_NAME);
-                String siteIconUrl = cursor.getString(COL_SITE_URL);
+                String siteIconUrl = cursor.getString(COL_SITE_ICON_URL);
                 int siteType = cursor.getInt(COL_SITE_TYPE);
                 long articleId = cursor.getLong(COL_ARTICLE_ID);
                 long articleDate = cursor.getLong(COL_ARTICLE_DATE);
