@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.quaravel.dalol.adapter.VideoAdapter;
 import com.quaravel.dalol.presenter.CatVideosPresenter;
+import com.quaravel.dalol.remote.Remote;
 import com.quaravel.dalol.view.CatVideosView;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -131,9 +132,10 @@ public class CategoryVideosFragment extends VideoListFragment implements CatVide
             return;
         }
 
-        int status = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt(dataStatusKey, 0);
+        int status = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt(dataStatusKey,
+                Remote.DALOL_DATA_STATUS_OK);
 
-        if (status == 0) {
+        if (status == Remote.DALOL_DATA_STATUS_OK) {
             return;
         }
 

@@ -26,6 +26,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.quaravel.dalol.data.DalolContract;
+import com.quaravel.dalol.remote.Remote;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -126,20 +127,21 @@ public class CommonUtils {
     }
 
     /**
-     * Picks the empty-list message from the stored data status. Status 1 means the server is down
-     * and 2 means a server error. Any other value, including the default 3 when the key is unset,
+     * Picks the empty-list message from the stored data status: its own text for server down and
+     * for server invalid. Any other status, including the unknown default when the key is unset,
      * shows the no-network text only when offline, and otherwise the plain empty text.
      */
     public static String getDalolDataStatus(Context context) {
         String displayString = context.getString(R.string.empty_list);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        int status = prefs.getInt(context.getString(R.string.pref_dalol_data_status), 3);
+        int status = prefs.getInt(context.getString(R.string.pref_dalol_data_status),
+                Remote.DALOL_DATA_STATUS_UNKNOWN);
 
         switch (status) {
-            case 1:
+            case Remote.DALOL_DATA_STATUS_SERVER_DOWN:
                 displayString = context.getString(R.string.empty_list_server_down);
                 break;
-            case 2:
+            case Remote.DALOL_DATA_STATUS_SERVER_INVALID:
                 displayString = context.getString(R.string.empty_list_server_error);
                 break;
             default:
@@ -226,7 +228,7 @@ public class CommonUtils {
         int w;
         int h;
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             w = resources.getDimensionPixelSize(android.R.dimen.notification_large_icon_width);
             h = resources.getDimensionPixelSize(android.R.dimen.notification_large_icon_height);
         }

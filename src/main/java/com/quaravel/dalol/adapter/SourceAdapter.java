@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quaravel.dalol.R;
+import com.quaravel.dalol.SourcesFragment;
 import com.quaravel.dalol.Utilities;
 
 /**
@@ -53,11 +54,11 @@ public class SourceAdapter extends RecyclerView.Adapter<SourceAdapter.ViewHolder
         mCursor.moveToPosition(position);
 
         // Update source title
-        holder.mSourceTitleView.setText(mCursor.getString(1));
+        holder.mSourceTitleView.setText(mCursor.getString(SourcesFragment.COL_SITE_NAME));
 
         // Update source thumbnail
         Utilities.setImageThroughSmallCache(holder.mSourceThumbnailView,
-                Uri.parse(mCursor.getString(2)));
+                Uri.parse(mCursor.getString(SourcesFragment.COL_ICON_URL)));
     }
 
     @Override

@@ -89,7 +89,7 @@ public class VideoAdapter extends BaseInfiniteScrollPostAdapter<Video, VideoAdap
         }
 
         // Ad flag: ad videos never show delete, overriding the setting above.
-        if (checkViewTypeFlag(viewType, 8)) {
+        if (checkViewTypeFlag(viewType, VIEW_TYPE_AD)) {
             holder.mDeleteButton.setVisibility(View.GONE);
             // The ad tag is never hidden again here, so a recycled holder reused for a non-ad item
             // keeps the tag visible.

@@ -55,8 +55,7 @@ public class DalolProvider extends ContentProvider {
     private static final int PROTO_CACHE_CAT_VIDEO_CLEANUP = 1202;
 
     // Category video posts joined with their site, category mapping, viewed, deleted and bookmark state
-    private static final String sCategoryVideoPostTableJoin =
-            "category_video_post INNER JOIN site ON site._id = category_video_post.site_id LEFT JOIN video_category_map ON category_video_post._id = video_category_map.video_post_id LEFT JOIN viewed_post ON viewed_post.post_id = category_video_post._id AND viewed_post.post_type = 'video' LEFT JOIN deleted_post ON deleted_post.post_id = category_video_post._id AND deleted_post.post_type = 'video' LEFT JOIN bookmark_video_post ON bookmark_video_post._id = category_video_post._id";
+    private static final String sCategoryVideoPostTableJoin = DataUtilities.CATEGORY_VIDEOS_JOINSTR;
 
     /**
      * A post counts as not deleted when the LEFT JOIN finds no deleted_post row, which leaves its

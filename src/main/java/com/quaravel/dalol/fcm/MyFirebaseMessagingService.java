@@ -98,7 +98,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void sendNotificationAlert(String notificationTitle, String iconUrl, String postTitle, int accessedTab) {
 
         Intent mainIntent = new Intent(this, MainActivity.class);
-        mainIntent.putExtra("extra_tab", accessedTab);
+        mainIntent.putExtra(MainActivity.EXTRA_TAB, accessedTab);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each new alert
         // replaces the previous extra_tab.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -76,13 +76,13 @@ public final class AdminResult extends MessageNano {
                     // Only the listed codes are accepted. Any other value is dropped and error
                     // keeps its previous value, which is 0 after clear.
                     switch (value) {
-                        case -1024:
-                        case -5:
-                        case -4:
-                        case -3:
-                        case -2:
-                        case -1:
-                        case 0:
+                        case ERROR_GENERIC_FAILURE:
+                        case ERROR_INVALID_TOKEN:
+                        case ERROR_POST_EXISTS:
+                        case ERROR_INVALID_POST_ID:
+                        case ERROR_POST_DELETED:
+                        case ERROR_INVALID_SIG:
+                        case ERROR_SUCCESS:
                             this.error = value;
                             break;
                     }

@@ -98,7 +98,7 @@ public class Remote {
         }
 
         try {
-            context.getContentResolver().applyBatch("com.quaravel.dalol", cpo);
+            context.getContentResolver().applyBatch(DalolContract.CONTENT_AUTHORITY, cpo);
             setDataStatus(context, DALOL_DATA_STATUS_OK);
         } catch (RemoteException | OperationApplicationException | SQLException e) {
             setDataStatus(context, DALOL_DATA_STATUS_SERVER_INVALID);
@@ -148,7 +148,7 @@ public class Remote {
         }
 
         try {
-            context.getContentResolver().applyBatch("com.quaravel.dalol", cpo);
+            context.getContentResolver().applyBatch(DalolContract.CONTENT_AUTHORITY, cpo);
             setDataStatus(context, DALOL_DATA_STATUS_OK);
         } catch (RemoteException | OperationApplicationException | SQLException e) {
             setDataStatus(context, DALOL_DATA_STATUS_SERVER_INVALID);
@@ -197,7 +197,7 @@ public class Remote {
         }
 
         try {
-            context.getContentResolver().applyBatch("com.quaravel.dalol", cpo);
+            context.getContentResolver().applyBatch(DalolContract.CONTENT_AUTHORITY, cpo);
             setDataStatus(context, DALOL_DATA_STATUS_OK);
         } catch (RemoteException | OperationApplicationException | SQLException e) {
             setDataStatus(context, DALOL_DATA_STATUS_SERVER_INVALID);
@@ -253,9 +253,11 @@ public class Remote {
             editor.commit();
             // actually nuke all full page caches, so they are regarded as dirty
             context.getContentResolver().delete(DalolContract.ProtoCachePost.CONTENT_URI,
-                "full_page = ?", new String[]{String.valueOf(1)});
+                DalolContract.ProtoCachePost.COLUMN_FULL_PAGE + " = ?",
+                new String[]{String.valueOf(DalolContract.BaseProtoCache.FULL_PAGE_VALUE)});
             context.getContentResolver().delete(DalolContract.ProtoCacheCatVideo.CONTENT_URI,
-                "full_page = ?", new String[]{String.valueOf(1)});
+                DalolContract.ProtoCacheCatVideo.COLUMN_FULL_PAGE + " = ?",
+                new String[]{String.valueOf(DalolContract.BaseProtoCache.FULL_PAGE_VALUE)});
         }
     }
 
@@ -347,7 +349,7 @@ public class Remote {
             // The batch runs as one call. On failure it returns -1, which callers take to mean
             // nothing was cached.
             try {
-                context.getContentResolver().applyBatch("com.quaravel.dalol", cpo);
+                context.getContentResolver().applyBatch(DalolContract.CONTENT_AUTHORITY, cpo);
                 setDataStatus(context, DALOL_DATA_STATUS_OK);
             } catch (RemoteException | OperationApplicationException | SQLException e) {
                 setDataStatus(context, DALOL_DATA_STATUS_SERVER_INVALID);
@@ -521,7 +523,7 @@ public class Remote {
             }
 
             try {
-                context.getContentResolver().applyBatch("com.quaravel.dalol", cpo);
+                context.getContentResolver().applyBatch(DalolContract.CONTENT_AUTHORITY, cpo);
                 setDataStatus(context, DALOL_DATA_STATUS_OK);
             } catch (RemoteException | OperationApplicationException | SQLException e) {
                 setDataStatus(context, DALOL_DATA_STATUS_SERVER_INVALID);
@@ -683,7 +685,7 @@ public class Remote {
             }
 
             try {
-                context.getContentResolver().applyBatch("com.quaravel.dalol", cpo);
+                context.getContentResolver().applyBatch(DalolContract.CONTENT_AUTHORITY, cpo);
                 setDataStatus(context, DALOL_DATA_STATUS_OK);
             } catch (RemoteException | OperationApplicationException | SQLException e) {
                 setDataStatus(context, DALOL_DATA_STATUS_SERVER_INVALID);

@@ -202,7 +202,7 @@ public class DalolSyncAdapter extends AbstractThreadedSyncAdapter {
             Intent resultIntent = new Intent(ctx, MainActivity.class);
             // MainActivity opens on the tab matching the notification, 0 for videos, 1 for
             // articles.
-            resultIntent.putExtra("extra_tab", selectedTab);
+            resultIntent.putExtra(MainActivity.EXTRA_TAB, selectedTab);
 
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(ctx);
 
