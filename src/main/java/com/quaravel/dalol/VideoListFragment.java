@@ -14,8 +14,6 @@ public class VideoListFragment extends BaseVideoListFragment {
     VideoAdapter getVideoAdapter(PostsPresenter<Video> presenter, int nativeAdIndex) {
         // Clicks, bookmarks, shares and deletes are routed to the presenter through the
         // PostHandler.
-        VideoAdapter videoAdapter = new VideoAdapter(
-                new PostHandler<>(presenter), nativeAdIndex);
-        return videoAdapter;
+        return new VideoAdapter(new PostHandler<>(presenter), nativeAdIndex);
     }
 }

@@ -46,8 +46,7 @@ public class InterstitialWrapper {
 
     private InterstitialWrapper(Context context) {
 
-        String resourceKey = context.getString(R.string.config_google_ad_frequency);
-        AD_VARIABLE_KEY = resourceKey;
+        AD_VARIABLE_KEY = context.getString(R.string.config_google_ad_frequency);
 
         mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 

@@ -222,14 +222,11 @@ public class DalolSyncAdapter extends AbstractThreadedSyncAdapter {
             notification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
             notification.defaults |= Notification.DEFAULT_LIGHTS;
 
-            // Sets an ID for the notification
-            int mNotificationId = DALOL_NOTIFICATION_ID;
-
             // Gets an instance of the NotificationManager service and builds the notification
             NotificationManager mNotifyMgr =
                     (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
             // A fixed ID means each new notification replaces the previous one.
-            mNotifyMgr.notify(mNotificationId, notification);
+            mNotifyMgr.notify(DALOL_NOTIFICATION_ID, notification);
 
             updateLastSeenTime(getContext());
         }
